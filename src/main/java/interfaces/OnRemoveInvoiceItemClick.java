@@ -1,0 +1,8 @@
+package interfaces;
+
+/**
+ * Callback carrying the position of the invoice item to remove.
+ */
+public interface OnRemoveInvoiceItemClick {
+    void removeInvoiceItemClick(int position);
+}
