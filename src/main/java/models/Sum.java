@@ -1,0 +1,6 @@
+package models;
+
+import java.io.Serializable;
+
+public class Sum implements Serializable {
+}
