@@ -1,0 +1,11 @@
+package gateway;
+
+import com.google.gson.JsonObject;
+
+final class CashPortal implements Gateway.Api {
+
+    @Override
+    public Gateway.Reply handle(Gateway.Request request, JsonObject state) {
+        return Gateway.Reply.notFound();
+    }
+}
