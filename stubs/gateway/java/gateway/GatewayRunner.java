@@ -24,6 +24,9 @@ public class GatewayRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("gateway")
+                .doNotAcquirePackage("com.google.gson")
+                // a class (not only a package) makes Robolectric keep these tests in a sandbox of their own
+                .doNotAcquireClass(Gateway.class)
                 .build();
     }
 }

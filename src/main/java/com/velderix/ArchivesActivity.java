@@ -215,7 +215,7 @@ public class ArchivesActivity extends BaseActivity implements DatePickerDialog.O
         String myFormat = "yyyy/MM/dd";
 
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        String str_date = (month + 1) + "/" + dayOfMonth + "/" + year;
+        String str_date = dayOfMonth + "/" + (month + 1) + "/" + year;
 
         if (isStartDate) {
             tv_start_date.setText(str_date);

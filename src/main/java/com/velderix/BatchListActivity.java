@@ -35,6 +35,7 @@ public class BatchListActivity extends BaseActivity {
     private String strPaymentUrl = Application_Constants.PAYMENT_URL + "process";
     private BatchListAdapter batchListAdapter;
     private String action = "1", userName, password, strDeviceId;
+    private ArrayList<Records> recordsArrayList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +90,6 @@ public class BatchListActivity extends BaseActivity {
      * Web service call for payment
      * */
     private void makePayment(String strUserName,String strPassword,String strAction,final Records record){
-        final ArrayList<Records>recordsArrayList =  new ArrayList<>();
         if (utility.checkInternet()) {
 
             final Map<String, String> params = new HashMap<>();

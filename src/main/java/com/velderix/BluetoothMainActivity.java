@@ -178,7 +178,7 @@ public class BluetoothMainActivity extends AppCompatActivity {
                         String message = result.getString("message");
                         tv_status.setText(message);
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        if (result.getString("status").equalsIgnoreCase("Successful")) {
+                        if (result.getString("status").equalsIgnoreCase("success")) {
                             btn_submit.setEnabled(false);
                         }
                     } catch (Exception e) {

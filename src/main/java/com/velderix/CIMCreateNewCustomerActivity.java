@@ -371,7 +371,7 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
             @Override
             public void onClick(View v) {
                 strRecurringType = auto_weekly.getText().toString();
-                strRecurringDay = auto_by_day.getText().toString();
+                strRecurringDay = (auto_by_day.getVisibility() == View.VISIBLE ? auto_by_day : tv_date).getText().toString();
                 strFirstName = edt_first_name.getText().toString();
                 strLastName = edt_last_name.getText().toString();
                 strAddress = edt_address.getText().toString();
@@ -396,8 +396,7 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
                 strAccountNumber = edt_account_number.getText().toString();
                 strChequeNumber = edt_cheque_number.getText().toString();
 
-                // Both recurring fields must hold text even though only one of them is visible for
-                // a given schedule.
+                // The recurring day comes from whichever of the two controls the schedule shows.
                 if (strRecurringType.isEmpty()){
                     auto_weekly.setError("Select This Field");
                     auto_weekly.requestFocus();

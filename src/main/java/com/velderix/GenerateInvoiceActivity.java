@@ -275,6 +275,7 @@ public class GenerateInvoiceActivity extends BaseActivity implements DatePickerD
             params.put("referece", referece);
             params.put("due_date", due_date);
             params.put("email", email);
+            params.put("other_discount", other_discount);
             params.put("shipping", shipping);
             params.put("note", note);
             params.put("terms", terms);

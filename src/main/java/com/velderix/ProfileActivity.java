@@ -25,8 +25,8 @@ import services.ServiceHandler;
 import services.Shared_Preferences_Class;
 
 /**
- * Fills the profile fields from stored values, checks the password-change fields, and opens the
- * API key dialog and the fee details screen.
+ * Fills the profile fields from stored values, checks the password-change fields and sends them
+ * to update_profile, and opens the API key dialog (request_api) and the fee details screen.
  */
 public class ProfileActivity extends BaseActivity {
 
@@ -123,6 +123,8 @@ public class ProfileActivity extends BaseActivity {
                     edt_confirm_password.setError("Password Dose not  match");
                     edt_confirm_password.requestFocus();
 
+                } else {
+                    updateProfile(userId, strCurrentPassword, strNewPassword);
                 }
 
             }
@@ -183,6 +185,8 @@ public class ProfileActivity extends BaseActivity {
 
                     edt_password.setError("Enter Password");
 
+                } else {
+                    requestApi(userId, edt_password.getText().toString());
                 }
 
             }

@@ -82,7 +82,7 @@ public class TcpTlvClient {
             while (flag) {
                 flag7 = is.read();
                 if (flag7 == -1) {
-                    rs = "";
+                    size = 0;
                     break;
                 }
                 // Bytes before the first unescaped 0x7e are dropped by resetting size. The next

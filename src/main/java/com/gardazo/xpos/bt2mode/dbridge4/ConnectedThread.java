@@ -123,7 +123,7 @@ class ConnectedThread extends Thread {
 
     public void write(byte[] buffer, int msgLength) {
         try {
-            int len = Math.min(msgLength, 1024);
+            int len = Math.min(msgLength, BUFFER_SIZE);
             System.arraycopy(buffer, 0, this.buffer, 0, len);
             BridgeLogger.log("write data in Connections's ConnectionThread:" + msgLength);
             outputStream.write(this.buffer, 0, msgLength);

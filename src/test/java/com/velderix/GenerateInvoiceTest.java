@@ -1,0 +1,84 @@
+package com.velderix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import gateway.Gateway;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import services.Shared_Preferences_Class;
+
+public class GenerateInvoiceTest extends GatewayTest {
+
+    private Activity screen;
+
+    /** Adds an item row with Add More and returns its view once laid out. */
+    private View addRow(int position) {
+        screen.findViewById(R.id.btn_add_more).performClick();
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rows = screen.findViewById(R.id.feed_recycler_view);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void itemRowsAddUpToTheGrandTotalThatIsSent() throws Exception {
+        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_cim);
+        shadowOf(main.getMainLooper()).idle();
+        main.findViewById(R.id.lay_create_invoice).performClick();
+        screen = Robolectric.buildActivity(GenerateInvoiceActivity.class, nextScreen(main)).setup().get();
+        View form = screen.getWindow().getDecorView();
+
+        View first = addRow(0);
+        type(first, R.id.edt_item_name, "Mug");
+        type(first, R.id.edt_quantity, "2");
+        type(first, R.id.edt_price, "10.5");
+        type(first, R.id.edt_discount, "1");
+        type(first, R.id.edt_tax, "0.5");
+        assertEquals("20.5", text(first, R.id.edt_total));
+        View second = addRow(1);
+        type(second, R.id.edt_item_name, "Filter");
+        type(second, R.id.edt_quantity, "1");
+        type(second, R.id.edt_price, "4");
+        assertEquals("4.0", text(second, R.id.edt_total));
+        assertEquals("24.5", text(form, R.id.tv_total));
+
+        type(form, R.id.edt_other_discount, "2.5");
+        type(form, R.id.edt_shipping, "5");
+        assertEquals("27.0", text(form, R.id.tv_total));
+
+        type(form, R.id.edt_invoice_number, "INV-7");
+        type(form, R.id.edt_email, "leo@example.com");
+        screen.findViewById(R.id.btn_gen_send).performClick();
+        await(() -> "Invoice INV-7 generated, total 27.00".equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray invoices = Gateway.state().getAsJsonArray("invoices");
+        JsonObject invoice = invoices.get(invoices.size() - 1).getAsJsonObject();
+        assertEquals("27.00", invoice.get("total").getAsString());
+        assertEquals("20.50", invoice.getAsJsonArray("rows").get(0).getAsJsonObject().get("item_total").getAsString());
+        assertEquals("Filter", invoice.getAsJsonArray("rows").get(1).getAsJsonObject().get("item_name").getAsString());
+    }
+}

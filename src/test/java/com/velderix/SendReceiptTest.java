@@ -1,0 +1,59 @@
+package com.velderix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import gateway.Gateway;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import services.Shared_Preferences_Class;
+
+public class SendReceiptTest extends GatewayTest {
+
+    private static final JsonArray receipts = Gateway.state().getAsJsonArray("receipts");
+
+    private static void send(String transactionId, String phone, String email) {
+        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
+        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "password", "harbor123");
+        Intent intent = new Intent().putExtra("transactionId", transactionId);
+        SendReceiptActivity screen = Robolectric.buildActivity(SendReceiptActivity.class, intent).setup().get();
+        ((CheckBox) screen.findViewById(R.id.chk_phone)).setChecked(phone != null);
+        ((CheckBox) screen.findViewById(R.id.chk_email)).setChecked(email != null);
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText(phone);
+        ((EditText) screen.findViewById(R.id.edt_email)).setText(email);
+        screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void receiptIsSentBySmsAndByEmail() throws Exception {
+        int before = receipts.size();
+        send("TXN0000101", "9876543210", "maya@example.com");
+        await(() -> receipts.size() == before + 2 && ShadowToast.shownToastCount() == 2);
+
+        String sent = receipts.get(before) + " " + receipts.get(before + 1);
+        assertTrue(sent.contains("\"by\":\"SMS\",\"to\":\"+919876543210\""));
+        assertTrue(sent.contains("\"by\":\"e-mail\",\"to\":\"maya@example.com\""));
+        JsonObject first = receipts.get(before).getAsJsonObject();
+        assertEquals("TXN0000101", first.get("transactionId").getAsString());
+    }
+
+    @Test
+    public void receiptOfAnUnknownTransactionIsRefused() throws Exception {
+        int before = receipts.size();
+        send("TXN9999999", null, "maya@example.com");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Transaction not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, receipts.size());
+    }
+}
