@@ -1,13 +1,14 @@
 package gateway;
 
+import static gateway.MerchantApi.now;
+import static gateway.MerchantApi.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /** The cash portal (https): index.php?/mobile/add_cash_payment records a cash payment of a user. */
 final class CashPortal implements Gateway.Api {
@@ -42,16 +43,9 @@ final class CashPortal implements Gateway.Api {
         payment.addProperty("user_id", request.get("user_id"));
         payment.addProperty("customer_name", request.get("customer_name"));
         payment.addProperty("cash_amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        payment.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        payment.addProperty("date", now());
         payments.add(payment);
         return Gateway.Reply.json(reply("success", "Cash payment of $" + payment.get("cash_amount").getAsString()
                 + " from " + request.get("customer_name") + " added"));
-    }
-
-    private static JsonObject reply(String status, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        reply.addProperty("message", message);
-        return reply;
     }
 }

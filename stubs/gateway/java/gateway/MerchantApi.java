@@ -148,7 +148,7 @@ final class MerchantApi implements Gateway.Api {
         return text.toString();
     }
 
-    private static JsonObject reply(String status, String message) {
+    static JsonObject reply(String status, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", status);
         reply.addProperty("message", message);

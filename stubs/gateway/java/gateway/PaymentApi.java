@@ -1,5 +1,9 @@
 package gateway;
 
+import static gateway.MerchantApi.luhn;
+import static gateway.MerchantApi.now;
+import static gateway.MerchantApi.reply;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,7 +13,6 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * The payment gateway (Application_Constants.PAYMENT_URL + "process"): one JSON endpoint, the
@@ -47,17 +50,6 @@ final class PaymentApi implements Gateway.Api {
             default:
                 return Gateway.Reply.json(reply("Failed", "Unknown action: " + action));
         }
-    }
-
-    private static JsonObject reply(String status, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        reply.addProperty("message", message);
-        return reply;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private static String merchantId(JsonObject state) {
@@ -211,18 +203,6 @@ final class PaymentApi implements Gateway.Api {
             bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
-    }
-
-    private static boolean luhn(String pan) {
-        int sum = 0;
-        for (int i = 0; i < pan.length(); i++) {
-            int digit = pan.charAt(pan.length() - 1 - i) - '0';
-            if (i % 2 == 1) {
-                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
-            }
-            sum += digit;
-        }
-        return sum % 10 == 0;
     }
 
     private static String cardType(String pan) {
