@@ -15,18 +15,14 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import services.Shared_Preferences_Class;
 
 public class AddCashTest extends GatewayTest {
 
     private static final JsonArray payments = Gateway.state().getAsJsonArray("cash_payments");
 
     private AddCashActivity submit(String name, String amount, String email) {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
         AddCashActivity screen = Robolectric.buildActivity(AddCashActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.edt_name)).setText(name);
         ((EditText) screen.findViewById(R.id.edt_amount)).setText(amount);

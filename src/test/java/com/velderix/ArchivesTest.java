@@ -14,23 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import services.Shared_Preferences_Class;
 
 /** Runs on the seeded transactions: November 2026 holds two approved Visa sales (48.00 on the 5th, 250.00 on the 19th). */
 public class ArchivesTest extends GatewayTest {
 
     private Activity screen;
 
-    @Before
-    public void storedLogin() {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
-    }
 
     private void open(int menuItem) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

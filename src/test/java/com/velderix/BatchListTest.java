@@ -22,11 +22,9 @@ import models.Records;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 // tall enough for both rows
 @Config(qualifiers = "h1500dp")
@@ -56,8 +54,6 @@ public class BatchListTest extends GatewayTest {
 
     @Test
     public void processPostsEachRecordAndMarksItApprovedOrDeclined() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "password", "harbor123");
         ArrayList<Records> records = new ArrayList<>();
         records.add(record("1", "4111111111111111"));
         records.add(record("2", "4111111111111112"));

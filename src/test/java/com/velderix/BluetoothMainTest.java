@@ -17,18 +17,14 @@ import models.Data;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import services.Application_Constants;
-import services.Shared_Preferences_Class;
 
 public class BluetoothMainTest extends GatewayTest {
 
     private static final JsonArray transactions = Gateway.state().getAsJsonArray("transactions");
 
     private BluetoothMainActivity submit(Intent intent, String amount) {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "password", "harbor123");
         BluetoothMainActivity screen = Robolectric.buildActivity(BluetoothMainActivity.class, intent).setup().get();
         if (amount != null) {
             ((EditText) screen.findViewById(R.id.edt_amount)).setText(amount);

@@ -19,11 +19,9 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 public class CIMCreateNewCustomerTest extends GatewayTest {
 
@@ -46,7 +44,6 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
 
     @Test
     public void customerWithMonthlyBillingIsCreated() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_cim);
         shadowOf(main.getMainLooper()).idle();

@@ -13,16 +13,12 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import services.Shared_Preferences_Class;
 
 public class CardReportsTest extends GatewayTest {
 
     /** The report screen of the stored seeded user, once its rows are shown. */
     static ViewGroup reportRows() throws InterruptedException {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "password", "harbor123");
         CardReportsActivity reports = Robolectric.buildActivity(CardReportsActivity.class).setup().get();
         ViewGroup rows = reports.findViewById(R.id.security_recycler_view);
         await(() -> rows.getChildCount() > 0);

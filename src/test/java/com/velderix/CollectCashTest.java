@@ -14,10 +14,8 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 public class CollectCashTest extends GatewayTest {
 
@@ -34,7 +32,6 @@ public class CollectCashTest extends GatewayTest {
 
     @Test
     public void checkedCollectionIsRecordedAndItsReceiptOpened() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_collect_cash);
         screen = Robolectric.buildActivity(CollectCashActivity.class, nextScreen(main)).setup().get();

@@ -11,15 +11,12 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import services.Shared_Preferences_Class;
 
 public class FeesDetailsTest extends GatewayTest {
 
     @Test
     public void feeScheduleIsShownFieldByField() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
         Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         profile.findViewById(R.id.btn_feed_details).performClick();
         Activity fees = Robolectric.buildActivity(FeesDetailsActivity.class, nextScreen(profile)).setup().get();

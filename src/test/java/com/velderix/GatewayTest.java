@@ -3,6 +3,7 @@ package com.velderix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,14 +16,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import services.Shared_Preferences_Class;
+
 /** Tests that reach the gateway stand-in (started by GatewayRunner) through the app's own requests. */
 @RunWith(GatewayRunner.class)
 public abstract class GatewayTest {
 
+    /** The phone's ANDROID_ID, and the seeded merchant stored as LoginActivity stores a login. */
     @Before
-    public void phoneHasAnAndroidId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    public void phoneWithStoredLogin() {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Shared_Preferences_Class.writeString(app, "userID", "11");
+        Shared_Preferences_Class.writeString(app, "username", "dana@harborcoffee.example");
+        Shared_Preferences_Class.writeString(app, "password", "harbor123");
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), or fails. */

@@ -18,10 +18,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 public class GenerateInvoiceTest extends GatewayTest {
 
@@ -45,7 +43,6 @@ public class GenerateInvoiceTest extends GatewayTest {
 
     @Test
     public void itemRowsAddUpToTheGrandTotalThatIsSent() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_cim);
         shadowOf(main.getMainLooper()).idle();

@@ -14,18 +14,14 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 public class SendReceiptTest extends GatewayTest {
 
     private static final JsonArray receipts = Gateway.state().getAsJsonArray("receipts");
 
     private static void send(String transactionId, String phone, String email) {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "username", "dana@harborcoffee.example");
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "password", "harbor123");
         Intent intent = new Intent().putExtra("transactionId", transactionId);
         SendReceiptActivity screen = Robolectric.buildActivity(SendReceiptActivity.class, intent).setup().get();
         ((CheckBox) screen.findViewById(R.id.chk_phone)).setChecked(phone != null);

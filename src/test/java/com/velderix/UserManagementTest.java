@@ -18,10 +18,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import services.Shared_Preferences_Class;
 
 public class UserManagementTest extends GatewayTest {
 
@@ -53,7 +51,6 @@ public class UserManagementTest extends GatewayTest {
 
     @Test
     public void usersAreListedAddedWithAPrivilegeAndDeleted() throws Exception {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = openUsers(2);
         TextView email = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_email);

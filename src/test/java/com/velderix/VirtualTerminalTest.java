@@ -22,15 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import services.Shared_Preferences_Class;
 
 public class VirtualTerminalTest extends GatewayTest {
 
     private Activity main;
 
     @Before
-    public void storedLogin() {
-        Shared_Preferences_Class.writeString(RuntimeEnvironment.getApplication(), "userID", "11");
+    public void openMainScreen() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
