@@ -1,3 +1,4 @@
+// Part of the gateway stand-in (stubs/gateway): it replaces servers that can't be had here; see Gateway.java and the README.
 package gateway;
 
 import com.google.gson.Gson;
