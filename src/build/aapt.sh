@@ -80,8 +80,8 @@ for f in "$BUILD"/aar-files/*.aar; do     # glob is sorted; stale dirs in target
   # a library needs an R class if it has resources (R.txt non-empty)
   if [ -s "$aar/R.txt" ] || { [ ! -f "$aar/R.txt" ] && [ -d "$aar/res" ]; }; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n1)
-    # the project holds its own androidx.cardview.R (and com.ixrerix.widget.R): generate none for them
-    [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && [ "$pkg" != com.ixrerix.widget ] && pkgs+=("$pkg")
+    # the project holds its own com.ixrerix.widget.R: generate none for it
+    [ -n "$pkg" ] && [ "$pkg" != com.ixrerix.widget ] && pkgs+=("$pkg")
   fi
 done
 if [ ${#pkgs[@]} -gt 0 ]; then
