@@ -82,10 +82,6 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
     public void onBindViewHolder(final CustomViewHolder customViewHolder, int i) {
 
         InvoiceItem invoiceItem = invoiceItemList.get(i);
-        // calculateTotal works on the row bound most recently. These two fields decide which item
-        // it updates, not the view whose text changed.
-        myCustomViewHolder = customViewHolder;
-        position = i;
 
         Animation slide_up = AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
         // On a holder's first bind the fields are filled before any watcher is attached, so
@@ -124,7 +120,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -140,7 +136,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -156,7 +152,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -172,7 +168,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -191,7 +187,7 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                calculateTotal();
+                calculateTotal(customViewHolder);
             }
 
             @Override
@@ -210,10 +206,12 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
     }
 
     /**
-     * Copies the current row's fields into its item, recomputes the line total when quantity and
+     * Copies the edited row's fields into its item, recomputes the line total when quantity and
      * price are both present, then sums every line into tv_total and the static main total.
      */
-    private void calculateTotal() {
+    private void calculateTotal(CustomViewHolder holder) {
+        myCustomViewHolder = holder;
+        position = holder.getAdapterPosition();
         strQuantity = myCustomViewHolder.edt_quantity.getText().toString().trim();
         strPrice = myCustomViewHolder.edt_price.getText().toString().trim();
         strDiscount = myCustomViewHolder.edt_discount.getText().toString().trim();
