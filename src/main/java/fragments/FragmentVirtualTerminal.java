@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.velderix.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -439,12 +440,12 @@ public class FragmentVirtualTerminal extends Fragment {
         auto_month.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                monthPosition = i;
+                monthPosition = Arrays.asList(month).indexOf(adapterView.getItemAtPosition(i));
                 String strYear = auto_year.getText().toString();
-                // Position i is compared with Calendar.MONTH, which is zero-based like the month
-                // array. For example, in March dateMonth is 2, so picking January (0) while the
+                // The picked month's index in the month array is compared with Calendar.MONTH, both
+                // zero-based. For example, in March dateMonth is 2, so picking January (0) while the
                 // year field holds the current year clears both fields.
-                if (i<dateMonth&&strYear.equalsIgnoreCase(String.valueOf(dateYear))){
+                if (monthPosition<dateMonth&&strYear.equalsIgnoreCase(String.valueOf(dateYear))){
                     Toast.makeText(getActivity(), "Cant Select Month Less Than Current Month", Toast.LENGTH_SHORT).show();
                     auto_month.setText("");
                     auto_year.setText("");
@@ -471,8 +472,8 @@ public class FragmentVirtualTerminal extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String strYear = auto_year.getText().toString();
-                // This repeats the month check from the other side, using the last position picked
-                // from the month list. The month text must be non-empty, so choosing a year first
+                // This repeats the month check from the other side, using the index of the last
+                // month picked from the list. The month text must be non-empty, so choosing a year first
                 // and a month later is checked by the month listener instead.
                 if (!auto_month.getText().toString().isEmpty()&&monthPosition<dateMonth&&strYear.equalsIgnoreCase(String.valueOf(dateYear))){
                     Toast.makeText(getActivity(), "Cant Select Month Less Than Current Month", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -159,7 +160,7 @@ public class ArchivesActivity extends BaseActivity implements DatePickerDialog.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                month  =  String.valueOf(position);
+                month  =  String.valueOf(Arrays.asList(ArrMonth).indexOf(parent.getItemAtPosition(position)));
             }
         });
         auto_year.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
@@ -335,13 +336,13 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                monthPosition = position;
+                monthPosition = Arrays.asList(ArrMonth).indexOf(parent.getItemAtPosition(position));
                 String strYear = auto_year.getText().toString();
 
                 // The current month itself is allowed; only months strictly before it in the
                 // current year are refused. Both fields are cleared so the user has to pick the
                 // pair again.
-                if (position < month && strYear.equalsIgnoreCase(String.valueOf(year))){
+                if (monthPosition < month && strYear.equalsIgnoreCase(String.valueOf(year))){
                     Toast.makeText(getApplicationContext(),"Cant Select Month Less Than Current Month",Toast.LENGTH_SHORT).show();
                     auto_month.setText("");
                     auto_year.setText("");

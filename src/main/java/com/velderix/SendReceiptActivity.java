@@ -85,7 +85,7 @@ public class SendReceiptActivity extends BaseActivity {
                 try {
 
                     String strEmail = edt_email.getText().toString().trim();
-                    if(edt_mobile.getVisibility()== View.VISIBLE){
+                    if(lay_mobile.getVisibility()== View.VISIBLE){
                         ccpLoadNumber.setPhoneNumberValidityChangeListener(new CountryCodePicker.PhoneNumberValidityChangeListener() {
                             @Override
                             public void onValidityChanged(boolean isValidNumber) {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,12 +34,6 @@ public class ArchivesTest extends GatewayTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private void pick(int id, String text, int position) {
-        AutoCompleteTextView view = screen.findViewById(id);
-        view.setText(text);
-        view.getOnItemClickListener().onItemClick(null, null, position, position);
-    }
-
     private void pickDate(int id, int year, int month, int day) {
         screen.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -63,9 +56,9 @@ public class ArchivesTest extends GatewayTest {
     }
 
     @Test
-    public void monthShowsFeeTotalsAndRowsOrNotFound() throws Exception {
+    public void monthTypedAndPickedShowsFeeTotalsAndRowsOrNotFound() throws Exception {
         open(R.id.menu_archives);
-        pick(R.id.auto_month, "Novenber", 10);
+        pick(screen.findViewById(R.id.auto_month), "No", "Novenber");
         ((TextView) screen.findViewById(R.id.auto_year)).setText("2026");
         RecyclerView rows = search();
         assertEquals("298.00 7.45 14.90 0.50 0.00 275.15", text(R.id.tv_amount) + " " + text(R.id.tv_mdr) + " "
@@ -74,7 +67,7 @@ public class ArchivesTest extends GatewayTest {
         assertEquals("05/11/2026", cell(rows, 0, R.id.tv_date));
         assertEquals("44.15", cell(rows, 0, R.id.tv_total));
 
-        pick(R.id.auto_month, "january", 0);
+        pick(screen.findViewById(R.id.auto_month), "ja", "january");
         screen.findViewById(R.id.btn_search).performClick();
         await(() -> screen.findViewById(R.id.tv_data_not_foound).getVisibility() == View.VISIBLE);
         assertEquals("No Data Found", text(R.id.tv_data_not_foound));

@@ -62,12 +62,12 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         Calendar today = Calendar.getInstance();
         if (today.get(Calendar.MONTH) > 0) {
             type(R.id.auto_year, String.valueOf(today.get(Calendar.YEAR)));
-            pick(R.id.auto_month, "january", 0);
+            pick(screen.findViewById(R.id.auto_month), "ja", "january");
             assertEquals("Cant Select Month Less Than Current Month", ShadowToast.getTextOfLatestToast());
             assertEquals("", text(R.id.auto_month) + text(R.id.auto_year));
         }
         pick(R.id.auto_year, "2027", 7);
-        pick(R.id.auto_month, "December", 11);
+        pick(screen.findViewById(R.id.auto_month), "De", "December");
 
         type(R.id.edt_first_name, "Leo");
         type(R.id.edt_last_name, "Brandt");

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import gateway.GatewayRunner;
 
@@ -15,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import services.Shared_Preferences_Class;
 
@@ -42,6 +46,23 @@ public abstract class GatewayTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Taps the field, types, waits for the narrowed list, then taps the item there, as a user does. */
+    static void pick(AutoCompleteTextView field, String typed, String item) throws InterruptedException {
+        field.requestFocus();
+        field.performClick();
+        field.setText(typed);
+        await(() -> field.isPopupShowing() && field.getAdapter().getCount() < 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (item.equals(rows.getItemAtPosition(i))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not in the list");
     }
 
     /** The next activity that the screen starts by class (permission requests skipped), or fails. */

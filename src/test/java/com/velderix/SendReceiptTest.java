@@ -52,4 +52,22 @@ public class SendReceiptTest extends GatewayTest {
         assertEquals("Transaction not found", ShadowToast.getTextOfLatestToast());
         assertEquals(before, receipts.size());
     }
+
+    @Test
+    public void anUntickedSmsBoxSendsTheEmailAlone() throws Exception {
+        int before = receipts.size();
+        Intent intent = new Intent().putExtra("transactionId", "TXN0000101");
+        SendReceiptActivity screen = Robolectric.buildActivity(SendReceiptActivity.class, intent).setup().get();
+        ((CheckBox) screen.findViewById(R.id.chk_phone)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9876543210");
+        ((CheckBox) screen.findViewById(R.id.chk_phone)).setChecked(false);
+        ((CheckBox) screen.findViewById(R.id.chk_email)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.edt_email)).setText("maya@example.com");
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        Thread.sleep(500);
+
+        assertEquals(before + 1, receipts.size());
+        assertEquals("e-mail", receipts.get(before).getAsJsonObject().get("by").getAsString());
+    }
 }

@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import gateway.Gateway;
 
+import java.util.Calendar;
+
 import models.OnHold;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 public class VirtualTerminalTest extends GatewayTest {
@@ -136,5 +139,14 @@ public class VirtualTerminalTest extends GatewayTest {
         assertEquals("48.00", field(R.id.edt_amount));
         assertEquals("December", field(R.id.auto_month));
         assertEquals("321", field(R.id.edt_cvv));
+    }
+
+    @Test
+    public void decemberOfThisYearTypedAndPickedIsAccepted() throws Exception {
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        type(R.id.auto_year, year);
+        pick(main.findViewById(R.id.auto_month), "De", "December");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("December " + year, field(R.id.auto_month) + " " + field(R.id.auto_year));
     }
 }
