@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.AutoCompleteTextView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,13 +30,6 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Picks an entry of a drop-down list as a tap on it does: its text, then the item listener. */
-    private void pick(int id, String text, int position) {
-        AutoCompleteTextView view = screen.findViewById(id);
-        view.setText(text);
-        view.getOnItemClickListener().onItemClick(null, null, position, position);
-    }
-
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -50,7 +42,7 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         main.findViewById(R.id.lay_create_customer).performClick();
         screen = Robolectric.buildActivity(CIMCreateNewCustomerActivity.class, nextScreen(main)).setup().get();
 
-        pick(R.id.auto_weekly, "Monthly", 2);
+        pick(screen.findViewById(R.id.auto_weekly), "Mo", "Monthly");
         screen.findViewById(R.id.tv_date).performClick();
         Dialog days = ShadowDialog.getLatestDialog();
         GridView grid = days.findViewById(R.id.grid_view);
@@ -66,7 +58,7 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
             assertEquals("Cant Select Month Less Than Current Month", ShadowToast.getTextOfLatestToast());
             assertEquals("", text(R.id.auto_month) + text(R.id.auto_year));
         }
-        pick(R.id.auto_year, "2027", 7);
+        pick(screen.findViewById(R.id.auto_year), "2027", "2027");
         pick(screen.findViewById(R.id.auto_month), "De", "December");
 
         type(R.id.edt_first_name, "Leo");

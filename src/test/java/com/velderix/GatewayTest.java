@@ -53,7 +53,7 @@ public abstract class GatewayTest {
         field.requestFocus();
         field.performClick();
         field.setText(typed);
-        await(() -> field.isPopupShowing() && field.getAdapter().getCount() < 12);
+        await(() -> field.isPopupShowing() && field.getAdapter().getCount() > 0 && narrowedTo(field, typed));
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
         for (int i = 0; i < rows.getCount(); i++) {
@@ -63,6 +63,16 @@ public abstract class GatewayTest {
             }
         }
         throw new AssertionError(item + " is not in the list");
+    }
+
+    /** Whether the field's list holds only entries that start with the typed text (its filter has run). */
+    private static boolean narrowedTo(AutoCompleteTextView field, String typed) {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (!field.getAdapter().getItem(i).toString().toLowerCase().startsWith(typed.toLowerCase())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The next activity that the screen starts by class (permission requests skipped), or fails. */
