@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * request and that state.
  *
  * The app's URLs stay as written; JVM settings point it here (see the README): http.proxyHost /
- * http.proxyPort send every http URL to the plain port, and jdk.net.hosts.file maps the one https host
+ * http.proxyPort send every http URL to the plain port, and jdk.net.hosts.file maps the https hosts
  * to 127.0.0.1, where the https port (443) answers with a certificate made at start with keytool,
  * which javax.net.ssl.trustStore trusts.
  */
@@ -145,7 +145,7 @@ public final class Gateway {
             File cert = new File(keys.getPath() + ".cer");
             String pass = new String(password);
             keytool("-genkeypair", "-alias", "gateway", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                    "-dname", "CN=www.cashportal.example", "-ext", "SAN=dns:www.cashportal.example",
+                    "-dname", "CN=www.cashportal.example", "-ext", "SAN=dns:www.cashportal.example,dns:emergency.example",
                     "-keystore", keys.getPath(), "-storepass", pass, "-keypass", pass);
             keytool("-exportcert", "-alias", "gateway", "-keystore", keys.getPath(), "-storepass", pass, "-file", cert.getPath());
             keytool("-importcert", "-noprompt", "-alias", "gateway", "-file", cert.getPath(),

@@ -378,9 +378,7 @@ final class MerchantApi implements Gateway.Api {
     private Gateway.Reply addCustomer(Gateway.Request request, JsonObject state) {
         Double amount = amount(request.get("transctionAmount"));
         if (amount == null || amount <= 0) {
-            JsonObject reply = reply("Failed", "Invalid amount");
-            reply.addProperty("pdfUrl", "");
-            return Gateway.Reply.json(reply);
+            return Gateway.Reply.json(reply("Failed", "Invalid amount"));
         }
         JsonArray collections = state.getAsJsonArray("cash_collections");
         JsonObject collection = copy(request, "customerName", "contactNumber");

@@ -124,6 +124,10 @@ public class ApplyMerchantActivity extends BaseActivity {
 
                 else if (strPassword.isEmpty()){
                     edt_password.setError("Enter Password");
+                }
+                else if (!strPassword.equals(strRePassword)){
+                    til_re_password.setError("Passwords do not match");
+                    edt_re_password.requestFocus();
                 }else{
                     loginUser(strEmail,strPassword,strDeviceId);
                 }

@@ -69,8 +69,12 @@ public class BatchListActivity extends BaseActivity {
         btn_process.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                btn_process.setEnabled(false);
                 for (int i = 0; i < batch.getRecords().size(); i++) {
                     final Records records = batch.getRecords().get(i);
+                    if (records.isIs_payment_done()) {
+                        continue;
+                    }
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -78,9 +82,15 @@ public class BatchListActivity extends BaseActivity {
                         public void run() {
                             makePayment(userName, password,action,records);
                         }
-                    }, 3000);
+                    }, 3000 * (i + 1));
 
                 }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        btn_process.setEnabled(true);
+                    }
+                }, 3000 * batch.getRecords().size());
 
             }
         });
@@ -130,12 +140,16 @@ public class BatchListActivity extends BaseActivity {
                             if (strStatus.equalsIgnoreCase("success")) {
                                 Toast.makeText(getApplicationContext(),strMessage,Toast.LENGTH_SHORT).show();
                                 record.setIs_payment_done(true);
-                                recordsArrayList.add(record);
+                                if (!recordsArrayList.contains(record)) {
+                                    recordsArrayList.add(record);
+                                }
                                 batchListAdapter.updateRecords(recordsArrayList);
                             }else{
                                 Toast.makeText(getApplicationContext(),strMessage,Toast.LENGTH_SHORT).show();
                                 record.setIs_payment_done(false);
-                                recordsArrayList.add(record);
+                                if (!recordsArrayList.contains(record)) {
+                                    recordsArrayList.add(record);
+                                }
                                 batchListAdapter.updateRecords(recordsArrayList);
                             }
                         }else {

@@ -22,8 +22,11 @@ import com.google.gson.Gson;
 
 import interfaces.OnReportFunctionalityClick;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import models.Data;
@@ -60,7 +63,7 @@ public class CardReportsActivity extends AppCompatActivity {
         userName = Shared_Preferences_Class.readString(getApplicationContext(), "username", "");
         password = Shared_Preferences_Class.readString(getApplicationContext(), "password", "");
 
-      String date = "2017-12-18";
+      String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         getTransactions(userName,password, strDeviceId,"getTransaction",date);
 
         reportAdapter = new CardReportAdapter(getApplicationContext());

@@ -116,7 +116,7 @@ public class CollectCashActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jobject = new JSONObject(result);
                     String status = jobject.getString("status");
                     String message = jobject.getString("message");
-                    String pdfUrl = jobject.getString("pdfUrl");
+                    String pdfUrl = jobject.optString("pdfUrl", null);
                     if (status.equalsIgnoreCase("Success")) {
                         if (pdfUrl != null) {
                             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl));

@@ -100,7 +100,7 @@ public class FeesDetailsActivity extends BaseActivity {
                                 tv_wire_out_fee.setText(feesDetails.getWire_out());
                                 tv_chargeback_noti_charge.setText(feesDetails.getCb_notification());
 
-                                tv_settlement.setText(feesDetails.getSetup());
+                                tv_settlement.setText(feesDetails.getBank());
                                 tv_visa_rate.setText(feesDetails.getVisa());
                                 tv_master_card_rate.setText(feesDetails.getMastercard());
                                 tv_discover_rate.setText(feesDetails.getDiscover());

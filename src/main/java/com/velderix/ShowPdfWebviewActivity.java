@@ -1,5 +1,6 @@
 package com.velderix;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public class ShowPdfWebviewActivity extends AppCompatActivity {
             Log.e("Pdf url", pdf_url);
         }
 
-        wvPdf.loadUrl("http://docs.google.com/gview?embedded=true&url=" + pdf_url);
+        wvPdf.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf_url));
         wvPdf.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private String userName;
 
 
-    private String strLink="http://emergency.example/index.php?r=users-api-info/emergency-request";
+    private String strLink="https://emergency.example/index.php?r=users-api-info/emergency-request";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             super.onPreExecute();
             dialogProfile = new ProgressDialog(SplashScreenActivity.this);
             dialogProfile.setCancelable(false);
-            dialogProfile.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            dialogProfile.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             dialogProfile.show();
         }
 
@@ -292,8 +292,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             try {
 
 
-                if (str_status.equalsIgnoreCase("true")) {
+                if ("true".equalsIgnoreCase(str_status)) {
                     Toast.makeText(getApplicationContext(), str_msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), str_msg.isEmpty() ? "This may be server issue" : str_msg, Toast.LENGTH_SHORT).show();
                 }
 
 

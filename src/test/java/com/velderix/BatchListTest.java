@@ -1,6 +1,7 @@
 package com.velderix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,10 @@ public class BatchListTest extends GatewayTest {
         JsonArray transactions = Gateway.state().getAsJsonArray("transactions");
         int before = transactions.size();
 
-        screen.findViewById(R.id.btn_process).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View process = screen.findViewById(R.id.btn_process);
+        process.performClick();
+        assertFalse(process.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         ViewGroup rows = screen.findViewById(R.id.recycler_view);
         await(() -> ShadowToast.shownToastCount() == 2 && rows.getChildCount() == 2);
 
@@ -73,5 +76,14 @@ public class BatchListTest extends GatewayTest {
         String recorded = transactions.get(before) + " " + transactions.get(before + 1);
         assertTrue(recorded.contains("\"card_no\":\"XXXXXXXXXXXX1111\",\"card_type\":\"Visa\",\"mode_of_payment\":\"card\",\"status\":\"Approved\""));
         assertTrue(recorded.contains("\"card_no\":\"XXXXXXXXXXXX1112\",\"card_type\":\"Visa\",\"mode_of_payment\":\"card\",\"status\":\"Declined\""));
+
+        // processing again sends the declined record alone
+        assertTrue(process.isEnabled());
+        process.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(before + 3, transactions.size());
+        assertTrue(transactions.get(before + 2).toString().contains("XXXXXXXXXXXX1112"));
+        assertEquals(2, rows.getChildCount());
     }
 }

@@ -67,13 +67,8 @@ public class BluetoothMainTest extends GatewayTest {
 
     @Test
     public void voidOfAListedPreAuthChangesItsStatus() throws Exception {
-        JsonObject preAuth = transactions.get(0).getAsJsonObject().deepCopy();
+        JsonObject preAuth = CardReportsTest.today("TXN0000101", "TXN0000100");
         preAuth.addProperty("status", "PreAuth");
-        preAuth.addProperty("id", "100");
-        preAuth.addProperty("hash_id", "TXN0000100");
-        synchronized (Gateway.class) {
-            transactions.add(preAuth);
-        }
         android.view.ViewGroup rows = CardReportsTest.reportRows();
         CardReportsTest.row(rows, "TXN0000100").findViewById(R.id.btn_void).performClick();
         Intent intent = nextScreen((android.app.Activity) rows.getContext());

@@ -44,6 +44,9 @@ public class CollectCashTest extends GatewayTest {
         assertEquals("Please enter amount", submit());
 
         type(R.id.edtCode, "+1");
+        type(R.id.edtAmount, "0");
+        submit();
+        await(() -> "Invalid amount".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.edtAmount, "20");
         submit();
         Intent[] opened = new Intent[1];

@@ -30,7 +30,7 @@ public class FeesDetailsTest extends GatewayTest {
                 R.id.tv_settlement, R.id.tv_visa_rate, R.id.tv_master_card_rate, R.id.tv_discover_rate,
                 R.id.tv_amex_rate, R.id.tv_maximum_ticket_size, R.id.tv_minimum_ticket_size};
         String[] keys = {"setup", "reserve_rate", "transaction", "return_charge", "chargeback1", "chargeback2",
-                "chargeback3", "refund", "batch_upload", "wire_in", "wire_out", "cb_notification", "setup", "visa",
+                "chargeback3", "refund", "batch_upload", "wire_in", "wire_out", "cb_notification", "bank", "visa",
                 "mastercard", "discover", "amex", "max_ticket", "min_ticket"};
         for (int i = 0; i < views.length; i++) {
             assertEquals(keys[i], schedule.get(keys[i]).getAsString(), ((TextView) fees.findViewById(views[i])).getText().toString());

@@ -56,7 +56,7 @@ public class MainActivityTest {
         Intent intent = new Intent().putExtra("pdf", "http://api.velderix.example/api/receipts/1.pdf");
         ShowPdfWebviewActivity screen = Robolectric.buildActivity(ShowPdfWebviewActivity.class, intent).setup().get();
         WebView view = screen.findViewById(R.id.wvPdf);
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://api.velderix.example/api/receipts/1.pdf",
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fapi.velderix.example%2Fapi%2Freceipts%2F1.pdf",
                 shadowOf(view).getLastLoadedUrl());
     }
 }
