@@ -20,7 +20,7 @@ public class QposManager {
 	private QposListener listener;
 	private static QposManager instance = null;
 	
-	private boolean waiting = false;
+	private volatile boolean waiting = false;
 	private boolean audioOpen = false;
 	
 	private Hashtable<String, String> resultData;
@@ -37,7 +37,7 @@ public class QposManager {
 		UNKNOW, DEVICE_INVALID, NO_DEVICE_DETECTED, DEVICE_PLUGGED_IN, DEVICE_UNPLUGGED
 	};
 	
-	private State state;
+	private volatile State state;
 	
 	private String pinBlock = "";
 	private String pinRandomNumber = "";
@@ -115,6 +115,7 @@ public class QposManager {
 		String firmwareVersion = "00000000";
 		String sdkVersion = "00000000";
 
+		state = State.INIT;
 		qposService.getQposId(10);
 		
 		waitForResult(state, 15);
@@ -150,6 +151,7 @@ public class QposManager {
 
 			// get sdkVersion and firmwareVersion
 			PosLog.debug("getQposInfo");
+			state = State.INIT;
 			qposService.getQposInfo();
 
 			waitForResult(state, 15);
@@ -157,14 +159,17 @@ public class QposManager {
 			if (state == State.SUCCESS) {
 				// sdkVersion
 				buf = QPOSService.getSdkVersion();
-				len = buf.length();
+				len = Math.min(buf.length(), sdkVersion.length());
 				sdkVersion = sdkVersion.substring(0, sdkVersion.length() - len)
 						+ buf;
 				PosLog.debug("sdkVersion(" + sdkVersion.length() + "): "
 						+ sdkVersion);
 				// firmwareVersion
 				buf = resultData.get("firmwareVersion");
-				len = buf.length();
+				if (buf == null) {
+					buf = "";
+				}
+				len = Math.min(buf.length(), firmwareVersion.length());
 				firmwareVersion = firmwareVersion.substring(0,
 						firmwareVersion.length() - len)
 						+ buf;
@@ -198,6 +203,7 @@ public class QposManager {
 		this.pinBlock = "";
 		this.pinRandomNumber = "";
 		
+		state = State.INIT;
 		qposService.doTrade();
 		
 		waitForResult(state, timeOutInSeconds);
@@ -238,12 +244,13 @@ public class QposManager {
 				encTrackDataLength += encTrack3.length();
 			}
 			if (pinBlock == null || "".equals(pinBlock)) {
+				pinBlock = "";
 				pinRandomNumber = "";
 			}
 			tradeInfoString = LengthEncoder.toHexString(LengthEncoder.encodeLength(maskedPAN.length() / 2))
 					+ maskedPAN
 					+ LengthEncoder.toHexString(LengthEncoder.encodeLength(encTrackDataLength / 2))
-					+ encTrack2 + encTrack3
+					+ encTrack2 + (encTrack3 == null ? "" : encTrack3)
 					+ LengthEncoder.toHexString(LengthEncoder.encodeLength(psamNo.length() / 2)) + psamNo
 					+ LengthEncoder.toHexString(LengthEncoder.encodeLength(trackRandomNumber.length() / 2))
 					+ trackRandomNumber;
@@ -260,8 +267,6 @@ public class QposManager {
 	private String waitForResult(State toState, int timeOutInSeconds) {
 		String rtn = "";
 		waiting = true;
-
-		state = State.INIT;
 
 		if (timeOutInSeconds > 0) {
 			timeOutInSeconds *= 1000;
@@ -610,7 +615,9 @@ public class QposManager {
 			}else{
 				
 				
-				state = State.EMV_FAIL;
+				if(transactionResult != QPOSService.TransactionResult.APPROVED){
+					state = State.EMV_FAIL;
+				}
 				if(transactionResult == QPOSService.TransactionResult.APPROVED || transactionResult == QPOSService.TransactionResult.TERMINATED || transactionResult == QPOSService.TransactionResult.DECLINED){
 					
 				}else if(transactionResult == QPOSService.TransactionResult.CANCEL){

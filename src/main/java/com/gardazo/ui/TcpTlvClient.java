@@ -34,6 +34,7 @@ public class TcpTlvClient {
             lines[0] = bufReader.readLine();
             lines[1] = bufReader.readLine();
             lines[2] = bufReader.readLine();
+            bufReader.close();
             PosLog.debug(lines[0] + "," + lines[1] + "," + lines[2]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,8 +55,7 @@ public class TcpTlvClient {
         int flag7d = 0x7d;
         int flag7 = 0x7e;
         byte[] buf = new byte[1024];
-        try {
-            Socket mailSocket = new Socket();
+        try (Socket mailSocket = new Socket()) {
             InetSocketAddress inetSocketAddress = new InetSocketAddress(ip, port);
             // The connect waits at most 5000 ms. No read timeout is set, so reads block until the
             // peer sends or closes.

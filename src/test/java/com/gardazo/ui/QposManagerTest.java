@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gardazo.xpos.QPOSService;
+
+import java.util.Hashtable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +38,31 @@ public class QposManagerTest {
             assertEquals("", qpos.getPinData(""));
         } finally {
             qpos.stop();
+            System.clearProperty("qpos.card");
+        }
+    }
+
+    @Test
+    public void swipeWithoutThirdTrackGivesHexOnlyTradeData() {
+        System.setProperty("qpos.card", "4761739001010119=2912");
+        QposManager qpos = QposManager.getInstance();
+        qpos.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        QPOSService reader = QPOSService.getInstance(QPOSService.CommunicationMode.AUDIO);
+        // the reader leaves encTrack3 out of its answer
+        reader.initListener(qpos.new QposListener() {
+            @Override
+            public void onDoTradeResult(QPOSService.DoTradeResult result, Hashtable<String, String> decodeData) {
+                decodeData.remove("encTrack3");
+                super.onDoTradeResult(result, decodeData);
+            }
+        });
+        qpos.start();
+        try {
+            String trade = qpos.startTrade("10.00", 5);
+            assertTrue(trade, trade.startsWith("08476173FFFFFF0119" + "18") && trade.matches("[0-9A-F]+"));
+        } finally {
+            qpos.stop();
+            reader.initListener(qpos.new QposListener());
             System.clearProperty("qpos.card");
         }
     }

@@ -19,7 +19,7 @@ class ConnectedThread extends Thread {
     private static final String TAG = "IBridgeConnectedThread";
 
     /**
-     * Size of the staging buffer used by write.
+     * Initial size of the staging buffer used by write; a longer message grows it.
      */
     private static final int BUFFER_SIZE = 65536;
 
@@ -74,7 +74,10 @@ class ConnectedThread extends Thread {
                 if (receivers != null) {
                     // Iterates over a copy so listeners added or removed during dispatch do not
                     // disturb the loop. A null list means no listener gets data.
-                    ArrayList<BridgeLogger.DataListener> temp = (ArrayList<BridgeLogger.DataListener>) receivers.clone();
+                    ArrayList<BridgeLogger.DataListener> temp;
+                    synchronized (receivers) {
+                        temp = (ArrayList<BridgeLogger.DataListener>) receivers.clone();
+                    }
                     int size = temp.size();
                     for (int i = 0; i < size; i++) {
                         BridgeLogger.DataListener t = temp.get(i);
@@ -123,8 +126,10 @@ class ConnectedThread extends Thread {
 
     public void write(byte[] buffer, int msgLength) {
         try {
-            int len = Math.min(msgLength, BUFFER_SIZE);
-            System.arraycopy(buffer, 0, this.buffer, 0, len);
+            if (msgLength > this.buffer.length) {
+                this.buffer = new byte[msgLength];
+            }
+            System.arraycopy(buffer, 0, this.buffer, 0, msgLength);
             BridgeLogger.log("write data in Connections's ConnectionThread:" + msgLength);
             outputStream.write(this.buffer, 0, msgLength);
             outputStream.flush();

@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class ConnectionManager {
     private BridgeLogger.MessageHandler handler;
-    private ArrayList<BridgeLogger.DataListener> receivers;
+    private ArrayList<BridgeLogger.DataListener> receivers = new ArrayList<BridgeLogger.DataListener>();
     private ConnectionList connections;
 
     public ConnectionManager(BridgeLogger.MessageHandler handler) {
@@ -22,15 +22,17 @@ final class ConnectionManager {
     }
 
     /**
-     * Creates the list on first use; a listener already present is not added again.
+     * A listener already present is not added again.
      */
     void addReceiver(BridgeLogger.DataListener receiver) {
         if (receivers == null) {
             receivers = new ArrayList<BridgeLogger.DataListener>();
         }
 
-        if (!receivers.contains(receiver)) {
-            receivers.add(receiver);
+        synchronized (receivers) {
+            if (!receivers.contains(receiver)) {
+                receivers.add(receiver);
+            }
         }
     }
 
@@ -39,7 +41,9 @@ final class ConnectionManager {
             return;
         }
 
-        receivers.remove(receiver);
+        synchronized (receivers) {
+            receivers.remove(receiver);
+        }
 
     }
 
@@ -68,8 +72,7 @@ final class ConnectionManager {
             device.setConnected(true);
         }
         BridgeLogger.log("connected:" + device + "socket:" + socket);
-        // The thread gets the current list reference, which is null if no listener has been added
-        // yet.
+        // The thread shares the list, so listeners added later also get its data.
         ConnectedThread tc = new ConnectedThread(socket, device, handler, receivers);
         tc.start();
 
@@ -156,9 +159,8 @@ final class ConnectionManager {
                         tc.cancel();
                     }
                 }
+                connectedThreads.clear();
             }
-
-            connectedThreads.clear();
 
         }
     }

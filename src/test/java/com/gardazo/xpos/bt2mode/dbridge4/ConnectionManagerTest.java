@@ -3,6 +3,7 @@ package com.gardazo.xpos.bt2mode.dbridge4;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothSocket;
@@ -100,5 +101,33 @@ public class ConnectionManagerTest {
         assertFalse(device.isConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(1, 1, 2), posted);
+    }
+
+    @Test
+    public void listenerAddedAfterConnectingGetsTheData() throws Exception {
+        ConnectionManager manager = new ConnectionManager(new BridgeLogger.MessageHandler(Looper.getMainLooper()));
+        BluetoothSocket socket = socket(new PipedInputStream());
+        manager.connected(socket, device());
+        manager.addReceiver(listener("a"));
+        ((ShadowBluetoothSocket) Shadow.extract(socket)).getInputStreamFeeder().write(new byte[]{1, 2, 3});
+        Object[] one = chunks.poll(5, TimeUnit.SECONDS);
+        assertNotNull(one);
+        assertArrayEquals(new byte[]{1, 2, 3}, (byte[]) one[1]);
+        manager.disconnectAll();
+    }
+
+    @Test
+    public void writesAMessageLongerThanTheWriteBuffer() throws Exception {
+        ConnectionManager manager = new ConnectionManager(new BridgeLogger.MessageHandler(Looper.getMainLooper()));
+        PipedInputStream sent = new PipedInputStream(70000);
+        BtDevice device = device();
+        manager.connected(socket(sent), device);
+        byte[] out = new byte[70000];
+        Arrays.fill(out, (byte) 7);
+        manager.write(device, out, out.length);
+        byte[] got = new byte[70000];
+        new DataInputStream(sent).readFully(got);
+        assertArrayEquals(out, got);
+        manager.disconnectAll();
     }
 }
