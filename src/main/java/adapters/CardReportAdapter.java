@@ -135,11 +135,11 @@ public class CardReportAdapter extends RecyclerView.Adapter<CardReportAdapter.Cu
         // Status decides the actions, ignoring case. "Approved" allows refund only, "PreAuth"
         // allows void and capture, and any other status hides all three. The print button's
         // visibility is never changed here.
-        if (data.getStatus().equalsIgnoreCase("Approved")) {
+        if ("Approved".equalsIgnoreCase(data.getStatus())) {
             holder.btn_refund.setVisibility(View.VISIBLE);
             holder.btn_void.setVisibility(View.GONE);
             holder.btn_capture.setVisibility(View.GONE);
-        } else if (data.getStatus().equalsIgnoreCase("PreAuth")) {
+        } else if ("PreAuth".equalsIgnoreCase(data.getStatus())) {
             holder.btn_refund.setVisibility(View.GONE);
             holder.btn_void.setVisibility(View.VISIBLE);
             holder.btn_capture.setVisibility(View.VISIBLE);

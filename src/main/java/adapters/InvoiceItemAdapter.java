@@ -237,13 +237,17 @@ public class InvoiceItemAdapter extends RecyclerView.Adapter<InvoiceItemAdapter.
 
             // Discount and tax are absolute amounts, so quantity "2", price "10.5", discount "1"
             // and tax "0.5" give 2 * 10.5 - 1 + 0.5 = 20.5, shown as "20.5". Text that
-            // Double.parseDouble rejects, such as "." alone, throws NumberFormatException.
-            myCustomViewHolder.edt_total.setText(String.valueOf((((Double.parseDouble(invoiceItemList.get(position).getQantity()))
-                    * (Double.parseDouble(invoiceItemList.get(position).getPrice())) -
-                    (Double.parseDouble(strDiscount)) + (Double.parseDouble(strTax))))));
+            // Double.parseDouble rejects, such as "." alone while typing, leaves the line total as it was.
+            try {
+                myCustomViewHolder.edt_total.setText(String.valueOf((((Double.parseDouble(invoiceItemList.get(position).getQantity()))
+                        * (Double.parseDouble(invoiceItemList.get(position).getPrice())) -
+                        (Double.parseDouble(strDiscount)) + (Double.parseDouble(strTax))))));
 
-            // The stored line total is the displayed string, and the sum below parses it again.
-            invoiceItemList.get(position).setItem_total(myCustomViewHolder.edt_total.getText().toString().trim());
+                // The stored line total is the displayed string, and the sum below parses it again.
+                invoiceItemList.get(position).setItem_total(myCustomViewHolder.edt_total.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         // Lines with an empty total are skipped. A line whose quantity or price was cleared keeps

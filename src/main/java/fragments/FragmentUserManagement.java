@@ -101,8 +101,8 @@ public class FragmentUserManagement extends Fragment {
                         if (status.equalsIgnoreCase("Success")) {
                             JSONArray data = jobject.getJSONArray("data");
                             Gson gson = new Gson();
-                            // An empty "data" array leaves the current adapter in place, and so
-                            // does a status other than Success.
+                            // An empty "data" array empties the list and shows the no-data text;
+                            // a status other than Success leaves the current adapter in place.
                             if (data.length() > 0) {
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject jsonObject = data.getJSONObject(i);
@@ -119,7 +119,11 @@ public class FragmentUserManagement extends Fragment {
                                         deleteUser(user_id);
                                     }
                                 });
+                            } else {
+                                addUserListAdapter = new AddUserListAdapter(getActivity(), dataArrayList);
+                                user_list_recycler_view.setAdapter(addUserListAdapter);
                             }
+                            data_not_fount.setVisibility(data.length() > 0 ? View.GONE : View.VISIBLE);
                         }
 
                     } catch (Exception e) {

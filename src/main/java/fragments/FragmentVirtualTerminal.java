@@ -189,6 +189,7 @@ public class FragmentVirtualTerminal extends Fragment {
                     // to 0 through 11 throws here, and the catch below then leaves the CVV, card
                     // type, name and bank fields unfilled.
                     auto_month.setText(month[Integer.parseInt(onHold.getExp_month())]);
+                    monthPosition = Integer.parseInt(onHold.getExp_month());
                     auto_year.setText(onHold.getExp_year());
                     edt_cvv.setText(onHold.getCvv());
                     edt_card_type.setText(onHold.getCard_type());
@@ -281,7 +282,7 @@ public class FragmentVirtualTerminal extends Fragment {
                 }  else if (strZip.isEmpty()){
                     edt_zip_code.setError("Enter Zip Code");
                     edt_zip_code.requestFocus();
-                } else if (strZip.length()<6){
+                } else if (strZip.length()<5){
                     edt_zip_code.setError("Enter Valid Zip Code");
                     edt_zip_code.requestFocus();
                 } else if (strContact.isEmpty()){
@@ -371,10 +372,12 @@ public class FragmentVirtualTerminal extends Fragment {
 
                 // The card type is inferred only from the first digit. Any other first digit, or
                 // an empty field, leaves the previous card type text unchanged.
+                if (!edt_card_number.getText().toString().startsWith("3")) {
+                    // Another first digit, or clearing the field, lifts the 15-character limit.
+                    edt_card_number.setFilters(new InputFilter[]{});
+                }
                 if (edt_card_number.getText().toString().startsWith("3")) {
                     edt_card_type.setText("Apex");
-                    // The 15-character limit stays on the field once set. Typing a different first
-                    // digit later does not remove it, and neither does clearing the form.
                     int maxLength = 15;  //number of digits you want
                     edt_card_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 } else if (edt_card_number.getText().toString().startsWith("4")) {
@@ -472,10 +475,14 @@ public class FragmentVirtualTerminal extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String strYear = auto_year.getText().toString();
-                // This repeats the month check from the other side, using the index of the last
-                // month picked from the list. The month text must be non-empty, so choosing a year first
-                // and a month later is checked by the month listener instead.
-                if (!auto_month.getText().toString().isEmpty()&&monthPosition<dateMonth&&strYear.equalsIgnoreCase(String.valueOf(dateYear))){
+                // A year before this one is refused. Then this repeats the month check from the other
+                // side, using the index of the last month picked from the list or prefilled. The month
+                // text must be non-empty, so choosing a year first and a month later is checked by the
+                // month listener instead.
+                if (Integer.parseInt(strYear) < dateYear) {
+                    Toast.makeText(getActivity(), "Cant Select Year Less Than Current Year", Toast.LENGTH_SHORT).show();
+                    auto_year.setText("");
+                } else if (!auto_month.getText().toString().isEmpty()&&monthPosition<dateMonth&&strYear.equalsIgnoreCase(String.valueOf(dateYear))){
                     Toast.makeText(getActivity(), "Cant Select Month Less Than Current Month", Toast.LENGTH_SHORT).show();
                     auto_month.setText("");
                     auto_year.setText("");

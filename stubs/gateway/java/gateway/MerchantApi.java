@@ -427,7 +427,7 @@ final class MerchantApi implements Gateway.Api {
     private Gateway.Reply archives(Gateway.Request request, JsonObject state) {
         int month, year;
         try {
-            month = Integer.parseInt(request.get("month")) + 1;
+            month = Integer.parseInt(request.get("month"));
             year = Integer.parseInt(request.get("year"));
         } catch (NumberFormatException e) {
             return failed("Select month and year");

@@ -160,7 +160,7 @@ public class ArchivesActivity extends BaseActivity implements DatePickerDialog.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                month  =  String.valueOf(Arrays.asList(ArrMonth).indexOf(parent.getItemAtPosition(position)));
+                month  =  String.valueOf(Arrays.asList(ArrMonth).indexOf(parent.getItemAtPosition(position)) + 1);
             }
         });
         auto_year.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
     private AutoCompleteTextView auto_by_day, auto_month, auto_weekly, auto_country, auto_year;
 
     String [] recurring_billing_weekly = {"Weekly","Biweekly","Monthly","Quarterly","Half Yearly","Anually"};
-    String [] by_date = {"Sunday","Monday","Tuesday","Wednesday","Thursday Friday","Saturday","Sunday"};
+    String [] by_date = {"Sunday","Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"};
     String [] country = {"India","Germany","USA","Dubai","Nepal","France","Australia","Canada"};
     /**
      * Order must follow Calendar.MONTH, since the clicked position is compared with it directly.
@@ -426,7 +426,7 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
                 }else if (strZip.isEmpty()){
                     edt_zip_code.setError("Enter Zip Code");
                     edt_zip_code.requestFocus();
-                }else if (strZip.length() < 6){
+                }else if (strZip.length() < 5){
                     edt_zip_code.setError("Enter Valid Zip Code");
                     edt_zip_code.requestFocus();
                 }else if (strContact.isEmpty()){
@@ -470,10 +470,10 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
                 }
                 else {
 
-                    // pay_mode always receives strACH, which is "1". The bank and cheque fields
-                    // are read above but are not part of this call.
+                    // pay_mode receives strCreditCard, "0", as the card fields are sent. The bank and
+                    // cheque fields are read above but are not part of this call.
                     createNewCustomer(strRecurringType, strRecurringDay, strFirstName, strLastName, strAddress,  strCity, strState,
-                            strCountry, strZip, strContact, strEmail, strProduct, strAmount, strACH, strCardNumber, strExpMonth,
+                            strCountry, strZip, strContact, strEmail, strProduct, strAmount, strCreditCard, strCardNumber, strExpMonth,
                             strExpYear, strCVV, strCardType, strNameOnCard, strIssuingBank, strUserId);
 
                 }
@@ -489,8 +489,11 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The card type is guessed from the first digit only. A leading 3 also caps input
-                // at 15 characters by replacing the field's filters. Any other first digit leaves
-                // the card type text as it was.
+                // at 15 characters by replacing the field's filters, and any other first digit
+                // lifts that cap. Any other first digit leaves the card type text as it was.
+                if (!edt_card_number.getText().toString().startsWith("3")){
+                    edt_card_number.setFilters(new InputFilter[]{});
+                }
                 if (edt_card_number.getText().toString().startsWith("3")){
                     edt_card_type.setText("Apex");
                     edt_card_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});

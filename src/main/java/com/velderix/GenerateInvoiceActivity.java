@@ -120,7 +120,7 @@ public class GenerateInvoiceActivity extends BaseActivity implements DatePickerD
 
         int currentMonth = intMonth + 1;
 
-        setHeading(R.string.report);
+        setHeading(R.string.generate_invoice);
 
         tv_invoice_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -263,7 +263,12 @@ public class GenerateInvoiceActivity extends BaseActivity implements DatePickerD
         if (str_main_total.isEmpty()) {
         }
         if (!strDiscount.isEmpty() && !strShipping.isEmpty()) {
-            tv_total.setText(String.valueOf((DBL_MAIN_TOTAL - Double.parseDouble(strDiscount)) + Double.parseDouble(strShipping)));
+            // Text such as "." alone while typing leaves the total as it was.
+            try {
+                tv_total.setText(String.valueOf((DBL_MAIN_TOTAL - Double.parseDouble(strDiscount)) + Double.parseDouble(strShipping)));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -89,7 +89,8 @@ public class SendReceiptActivity extends BaseActivity {
                         ccpLoadNumber.setPhoneNumberValidityChangeListener(new CountryCodePicker.PhoneNumberValidityChangeListener() {
                             @Override
                             public void onValidityChanged(boolean isValidNumber) {
-
+                                // one answer a Send: a later edit of the number sends nothing
+                                ccpLoadNumber.setPhoneNumberValidityChangeListener(null);
                                 if (isValidNumber) {
                                     edt_mobile.setError(null);
                                     sendReceiptBySms(userName,password,strDeviceId,"receiptBySMS",transactionId,ccpLoadNumber.getFullNumberWithPlus());

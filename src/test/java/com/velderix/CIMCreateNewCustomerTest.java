@@ -42,6 +42,8 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         main.findViewById(R.id.lay_create_customer).performClick();
         screen = Robolectric.buildActivity(CIMCreateNewCustomerActivity.class, nextScreen(main)).setup().get();
 
+        pick(screen.findViewById(R.id.auto_weekly), "We", "Weekly");
+        pick(screen.findViewById(R.id.auto_by_day), "Fr", "Friday");
         pick(screen.findViewById(R.id.auto_weekly), "Mo", "Monthly");
         screen.findViewById(R.id.tv_date).performClick();
         Dialog days = ShadowDialog.getLatestDialog();
@@ -67,11 +69,13 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         type(R.id.edt_city, "Portland");
         type(R.id.edt_state, "OR");
         type(R.id.auto_country, "USA");
-        type(R.id.edt_zip_code, "972010");
+        type(R.id.edt_zip_code, "97201");
         type(R.id.edt_contact, "5555550122");
         type(R.id.edt_email, "leo@example.com");
         type(R.id.edt_product, "Coffee club");
         type(R.id.edt_amount, "30");
+        type(R.id.edt_card_number, "3");
+        type(R.id.edt_card_number, "");
         type(R.id.edt_card_number, "5555555555554444");
         assertEquals("Master", text(R.id.edt_card_type));
         type(R.id.edt_cvv, "123");
@@ -86,5 +90,6 @@ public class CIMCreateNewCustomerTest extends GatewayTest {
         assertEquals("December", customer.get("exp_month").getAsString());
         assertEquals("XXXXXXXXXXXX4444", customer.get("card_no").getAsString());
         assertEquals("Master", customer.get("ctype").getAsString());
+        assertEquals("0", customer.get("pay_mode").getAsString());
     }
 }

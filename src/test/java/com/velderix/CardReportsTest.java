@@ -73,7 +73,12 @@ public class CardReportsTest extends GatewayTest {
         today("TXN0000101", "TXN0000201");
         today("TXN0000103", "TXN0000203");
         today("TXN0000104", "TXN0000204");
+        JsonObject noStatus = today("TXN0000104", "TXN0000205");
+        noStatus.remove("status");
         ViewGroup rows = reportRows();
+        synchronized (Gateway.class) {
+            Gateway.state().getAsJsonArray("transactions").remove(noStatus);
+        }
         String since = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         int card = 0;
         for (JsonElement t : Gateway.state().getAsJsonArray("transactions")) {
@@ -81,13 +86,15 @@ public class CardReportsTest extends GatewayTest {
             card += transaction.get("mode_of_payment").getAsString().equals("card")
                     && transaction.get("process_date").getAsString().compareTo(since) >= 0 ? 1 : 0;
         }
-        assertEquals(card, rows.getChildCount());
+        assertEquals(card + 1, rows.getChildCount());
         View approved = row(rows, "TXN0000201");
         assertEquals("Maya Okafor", ((TextView) approved.findViewById(R.id.tv_cust_name)).getText().toString());
         assertEquals("Approved", ((TextView) approved.findViewById(R.id.tv_remark)).getText().toString());
         assertEquals("--+", shown(approved));
         assertEquals("++-", shown(row(rows, "TXN0000203")));
         assertEquals("---", shown(row(rows, "TXN0000204")));
+        assertEquals("-", ((TextView) row(rows, "TXN0000205").findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("---", shown(row(rows, "TXN0000205")));
     }
 
     @Test

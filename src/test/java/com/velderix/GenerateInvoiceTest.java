@@ -72,6 +72,7 @@ public class GenerateInvoiceTest extends GatewayTest {
         type(first, R.id.edt_quantity, "2");
         type(first, R.id.edt_price, "10.5");
         type(first, R.id.edt_discount, "1");
+        type(first, R.id.edt_tax, "-");
         type(first, R.id.edt_tax, "0.5");
         assertEquals("20.5", text(first, R.id.edt_total));
         View second = addRow(1);
@@ -81,6 +82,7 @@ public class GenerateInvoiceTest extends GatewayTest {
         assertEquals("4.0", text(second, R.id.edt_total));
         assertEquals("24.5", text(form, R.id.tv_total));
 
+        type(form, R.id.edt_other_discount, ".");
         type(form, R.id.edt_other_discount, "2.5");
         type(form, R.id.edt_shipping, "5");
         assertEquals("27.0", text(form, R.id.tv_total));

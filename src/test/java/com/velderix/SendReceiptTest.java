@@ -21,7 +21,7 @@ public class SendReceiptTest extends GatewayTest {
 
     private static final JsonArray receipts = Gateway.state().getAsJsonArray("receipts");
 
-    private static void send(String transactionId, String phone, String email) {
+    private static SendReceiptActivity send(String transactionId, String phone, String email) {
         Intent intent = new Intent().putExtra("transactionId", transactionId);
         SendReceiptActivity screen = Robolectric.buildActivity(SendReceiptActivity.class, intent).setup().get();
         ((CheckBox) screen.findViewById(R.id.chk_phone)).setChecked(phone != null);
@@ -29,13 +29,19 @@ public class SendReceiptTest extends GatewayTest {
         ((EditText) screen.findViewById(R.id.edt_mobile)).setText(phone);
         ((EditText) screen.findViewById(R.id.edt_email)).setText(email);
         screen.findViewById(R.id.btn_submit).performClick();
+        return screen;
     }
 
     @Test
     public void receiptIsSentBySmsAndByEmail() throws Exception {
         int before = receipts.size();
-        send("TXN0000101", "9876543210", "maya@example.com");
+        SendReceiptActivity screen = send("TXN0000101", "9876543210", "maya@example.com");
         await(() -> receipts.size() == before + 2 && ShadowToast.shownToastCount() == 2);
+        // editing the number after the Send sends nothing more
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("98765");
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9876543211");
+        Thread.sleep(500);
+        assertEquals(before + 2, receipts.size());
 
         String sent = receipts.get(before) + " " + receipts.get(before + 1);
         assertTrue(sent.contains("\"by\":\"SMS\",\"to\":\"+919876543210\""));

@@ -46,7 +46,7 @@ public class VirtualTerminalTest extends GatewayTest {
         type(R.id.edt_city, "Portland");
         type(R.id.edt_state, "OR");
         type(R.id.auto_country, "USA");
-        type(R.id.edt_zip_code, "972010");
+        type(R.id.edt_zip_code, "97201");
         type(R.id.edt_contact, "5555550199");
         type(R.id.edt_email, "ana@example.com");
         type(R.id.edt_product, "Beans");
@@ -55,6 +55,9 @@ public class VirtualTerminalTest extends GatewayTest {
 
     private void fillCard(String number) {
         fillCustomer();
+        // a first 3 caps the field at 15 digits until the number starts otherwise
+        type(R.id.edt_card_number, "3");
+        type(R.id.edt_card_number, "");
         type(R.id.edt_card_number, number);
         type(R.id.auto_month, "December");
         type(R.id.auto_year, "2030");
