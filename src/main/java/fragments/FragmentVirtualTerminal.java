@@ -372,10 +372,9 @@ public class FragmentVirtualTerminal extends Fragment {
 
                 // The card type is inferred only from the first digit. Any other first digit, or
                 // an empty field, leaves the previous card type text unchanged.
-                if (!edt_card_number.getText().toString().startsWith("3")) {
-                    // Another first digit, or clearing the field, lifts the 15-character limit.
-                    edt_card_number.setFilters(new InputFilter[]{});
-                }
+                // The 15-character limit is set anew on each change, so another first digit, or
+                // clearing the field, lifts it.
+                edt_card_number.setFilters(new InputFilter[]{});
                 if (edt_card_number.getText().toString().startsWith("3")) {
                     edt_card_type.setText("Apex");
                     int maxLength = 15;  //number of digits you want

@@ -491,9 +491,7 @@ public class CIMCreateNewCustomerActivity extends AppCompatActivity implements D
                 // The card type is guessed from the first digit only. A leading 3 also caps input
                 // at 15 characters by replacing the field's filters, and any other first digit
                 // lifts that cap. Any other first digit leaves the card type text as it was.
-                if (!edt_card_number.getText().toString().startsWith("3")){
-                    edt_card_number.setFilters(new InputFilter[]{});
-                }
+                edt_card_number.setFilters(new InputFilter[]{});
                 if (edt_card_number.getText().toString().startsWith("3")){
                     edt_card_type.setText("Apex");
                     edt_card_number.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});

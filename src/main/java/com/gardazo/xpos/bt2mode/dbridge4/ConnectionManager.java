@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class ConnectionManager {
     private BridgeLogger.MessageHandler handler;
-    private ArrayList<BridgeLogger.DataListener> receivers = new ArrayList<BridgeLogger.DataListener>();
+    private final ArrayList<BridgeLogger.DataListener> receivers = new ArrayList<BridgeLogger.DataListener>();
     private ConnectionList connections;
 
     public ConnectionManager(BridgeLogger.MessageHandler handler) {
@@ -25,10 +25,6 @@ final class ConnectionManager {
      * A listener already present is not added again.
      */
     void addReceiver(BridgeLogger.DataListener receiver) {
-        if (receivers == null) {
-            receivers = new ArrayList<BridgeLogger.DataListener>();
-        }
-
         synchronized (receivers) {
             if (!receivers.contains(receiver)) {
                 receivers.add(receiver);
@@ -37,10 +33,6 @@ final class ConnectionManager {
     }
 
     void removeReceiver(BridgeLogger.DataListener receiver) {
-        if (receivers == null) {
-            return;
-        }
-
         synchronized (receivers) {
             receivers.remove(receiver);
         }
