@@ -67,11 +67,11 @@ public class QposManager {
 	
 	private boolean initialized = false;
 	
-	public void init(Context context2, Handler h) {
+	public void init(Context context, Handler h) {
 		if (!initialized) {
 			this.mHandler = h;
-			this.context = context2;
-			qposService.setConext(context2);
+			this.context = context;
+			qposService.setConext(context);
 			listener = new QposListener();
 			qposService.initListener(listener);
 			initialized = true;
@@ -176,9 +176,9 @@ public class QposManager {
 				PosLog.debug("firmwareVersion(" + firmwareVersion.length() + "): "
 						+ firmwareVersion);
 				// get device info
-				String growInfoString = vendorCode + firmwareVersion + sdkVersion + psamNo;
-				PosLog.debug("get device info: " + growInfoString);
-				return growInfoString;
+				String deviceInfo = vendorCode + firmwareVersion + sdkVersion + psamNo;
+				PosLog.debug("get device info: " + deviceInfo);
+				return deviceInfo;
 			}
 		}
 		return "";
@@ -324,9 +324,9 @@ public class QposManager {
 		return rtn;
 	}
 
-	private void pause(int tO) {
+	private void pause(int millis) {
 		try {
-			Thread.sleep(tO);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -47,21 +47,21 @@ public class TcpTlvClient {
         String rs = "";
         // Line one is the host and line two the port. A missing or non-numeric port throws
         // NumberFormatException out of this method, since only socket errors are caught.
-        String[] ass = readConfigLines("port.ini");
-        String ip = ass[0];
-        int port = Integer.valueOf(ass[1]);
+        String[] configLines = readConfigLines("port.ini");
+        String ip = configLines[0];
+        int port = Integer.valueOf(configLines[1]);
         int is_escape = 0;
         int flag7e = 0;
         int flag7d = 0x7d;
         int flag7 = 0x7e;
         byte[] buf = new byte[1024];
-        try (Socket mailSocket = new Socket()) {
+        try (Socket socket = new Socket()) {
             InetSocketAddress inetSocketAddress = new InetSocketAddress(ip, port);
             // The connect waits at most 5000 ms. No read timeout is set, so reads block until the
             // peer sends or closes.
-            mailSocket.connect(inetSocketAddress, 5000);
-            InputStream is = mailSocket.getInputStream();
-            OutputStream os = mailSocket.getOutputStream();
+            socket.connect(inetSocketAddress, 5000);
+            InputStream is = socket.getInputStream();
+            OutputStream os = socket.getOutputStream();
             byte[] b = ao.h(para);
             // frame is delimited by 0x7e; 0x7e and 0x7d inside are sent as 0x7d followed by (byte & 0xf | 0x50)
             os.write(flag7);
@@ -112,7 +112,7 @@ public class TcpTlvClient {
             }
             os.close();
             is.close();
-            mailSocket.close();
+            socket.close();
             PosLog.debug("size = " + size);
             // 将buf中的有效数据复制给cbBuf
             byte[] cbBuf = new byte[size];
