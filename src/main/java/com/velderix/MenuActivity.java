@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import services.Application_Constants;
+
 public class MenuActivity extends AppCompatActivity {
 
     private LinearLayout lay_sale, lay_preauth, lay_refund, lay_void, lay_capture;
@@ -86,7 +88,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 is_type = true;
-                action = "2";
+                action = Application_Constants.REFUND;
                 Intent intent = new Intent(MenuActivity.this, CardReportsActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -97,7 +99,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 is_type = true;
-                action = "9";
+                action = Application_Constants.VOID;
                 Intent intent = new Intent(MenuActivity.this, CardReportsActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -108,7 +110,7 @@ public class MenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 is_type = true;
-                action = "5";
+                action = Application_Constants.CAPTURE;
                 Intent intent = new Intent(MenuActivity.this, CardReportsActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
